@@ -1,0 +1,14 @@
+package com.mivorio.dev677622.app722177;
+
+public final class PlaybackStates {
+
+  /**
+   * Ordinals follow declaration order: Stopped is 0 and Paused is 3.
+   */
+  enum PlaybackState {
+    Stopped,
+    Preparing,
+    Playing,
+    Paused;
+  }
+}
