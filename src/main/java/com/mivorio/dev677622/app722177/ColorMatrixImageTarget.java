@@ -5,12 +5,17 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.request.target.SquaringDrawable;
+
 /**
  * Applies an optional ColorMatrix filter to every drawable shown. Keeps the last resource so the
  * filter and loop count can be reapplied.
  */
-public class ColorMatrixImageTarget extends com.bumptech.glide.f.b.c {
-  private com.bumptech.glide.load.resource.a.b gifDrawable;
+public class ColorMatrixImageTarget extends GlideDrawableImageViewTarget {
+  private GlideDrawable gifDrawable;
   private int loopCount = -1;
   private ColorMatrix colorMatrix;
 
@@ -26,35 +31,35 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.f.b.c {
       // mutate() first so the filter does not reach other drawables sharing the same state.
       this.gifDrawable.mutate();
       this.gifDrawable.setColorFilter(filter);
-      this.gifDrawable.a(loopCount);
+      this.gifDrawable.setLoopCount(loopCount);
       setDrawable(this.gifDrawable);
     }
   }
 
-  private void setDrawable(com.bumptech.glide.load.resource.a.b drawable) {
-    ((ImageView)this.h).setImageDrawable(drawable);
+  private void setDrawable(GlideDrawable drawable) {
+    ((ImageView)this.view).setImageDrawable(drawable);
   }
 
   @Override
-  protected final void a(Object resource) {
-    setDrawable((com.bumptech.glide.load.resource.a.b) resource);
+  protected final void setResource(GlideDrawable resource) {
+    setDrawable(resource);
   }
 
   @Override
-  public void a(Drawable drawable) {
-    super.a(drawable);
+  public void onLoadStarted(Drawable drawable) {
+    super.onLoadStarted(drawable);
   }
 
-  public void showResource(com.bumptech.glide.load.resource.a.b resource,
-      com.bumptech.glide.f.a.c<? super com.bumptech.glide.load.resource.a.b> animation) {
-    if (!resource.a()) {
-      final float viewAspect = (float) ((ImageView)this.h).getWidth() / ((ImageView)this.h).getHeight();
+  public void showResource(GlideDrawable resource,
+      GlideAnimation<? super GlideDrawable> animation) {
+    if (!resource.isAnimated()) {
+      final float viewAspect = (float) ((ImageView)this.view).getWidth() / ((ImageView)this.view).getHeight();
       final float drawableAspect = (float) resource.getIntrinsicWidth() / resource.getIntrinsicHeight();
       // Both view and image within 5% of square, e.g. 100x104 and 50x52, cause the resource to be
       // wrapped with the view width.
       if (Math.abs(viewAspect - 1f) <= 0.05f &&
           Math.abs(drawableAspect - 1f) <= 0.05f) {
-        resource = new com.bumptech.glide.f.b.h(resource, ((ImageView) h).getWidth());
+        resource = new SquaringDrawable(resource, ((ImageView) view).getWidth());
       }
     }
 
@@ -64,44 +69,45 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.f.b.c {
       resource.setColorFilter(filter);
     }
 
-    super.a(resource, animation);
-    // Stored after the superclass call so a(), b() and setColorMatrix act on the latest resource.
+    super.onResourceReady(resource, animation);
+    // Stored after the superclass call so onStart(), onStop() and setColorMatrix act on the latest
+    // resource.
     this.gifDrawable = resource;
-    this.gifDrawable.a(this.loopCount);
+    this.gifDrawable.setLoopCount(this.loopCount);
     resource.start();
   }
 
   @Override
-  public void a(Object resource, com.bumptech.glide.f.a.c animation) {
-    showResource((com.bumptech.glide.load.resource.a.b) resource, animation);
+  public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
+    showResource(resource, animation);
   }
 
   @Override
-  public final void a() {
+  public final void onStart() {
     if (this.gifDrawable != null) {
       this.gifDrawable.start();
     }
   }
 
   @Override
-  public final void b() {
+  public final void onStop() {
     if (this.gifDrawable != null) {
       this.gifDrawable.stop();
     }
   }
 
   @Override
-  public final void b(Drawable drawable) {
-    super.b(drawable);
+  public final void onLoadCleared(Drawable drawable) {
+    super.onLoadCleared(drawable);
   }
 
   @Override
-  public void a(Exception e, Drawable drawable) {
-    super.a(e, drawable);
+  public void onLoadFailed(Exception e, Drawable drawable) {
+    super.onLoadFailed(e, drawable);
   }
 
   @Override
-  public final void c(Drawable drawable) {
+  public final void setDrawable(Drawable drawable) {
     // Placeholders get the same filter as loaded resources.
     if (colorMatrix != null) {
       ColorMatrixColorFilter filter = new ColorMatrixColorFilter(colorMatrix);
@@ -109,6 +115,6 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.f.b.c {
       drawable.setColorFilter(filter);
     }
 
-    ((ImageView)h).setImageDrawable(drawable);
+    ((ImageView)view).setImageDrawable(drawable);
   }
 }

@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -152,11 +153,11 @@ public class Gallery119329
                                     }
                                 };
                                 // We want to explain why we need to access the SD card.
-                                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                                builder.b(msgRequestExplain)
-                                        .a(doNothing)
-                                        .b(doNothing);
-                                builder.a().show();
+                                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                                builder.setMessage(msgRequestExplain)
+                                        .setPositiveButton(android.R.string.ok, doNothing)
+                                        .setNegativeButton(android.R.string.cancel, doNothing);
+                                builder.create().show();
                             } else {
                                 // No explanation needed, we can request the permission.
                                 ActivityCompat.requestPermissions(this,

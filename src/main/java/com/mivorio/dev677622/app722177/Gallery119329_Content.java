@@ -25,6 +25,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -50,7 +51,7 @@ import java.util.Map;
  * Full-screen pager over the photos listed in R.array.Gallery119329_photo_files, with a captions
  * toggle, share and set-as-wallpaper actions.
  */
-public class Gallery119329_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery119329_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 	PhotoViewPager photoPager;
 	PhotoPagerAdapter photoAdapter;
 	private int permissionRequestCode;
@@ -98,7 +99,7 @@ public class Gallery119329_Content extends MivorioActivity implements ViewPager.
      * through unchanged.
      */
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
     	int id = super.getThemeResId();
     	if (id == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
     		id = R.style.DetailOverrides_PinnedWithBackgroundImage;
@@ -260,18 +261,18 @@ public class Gallery119329_Content extends MivorioActivity implements ViewPager.
 
 
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// The last page has no position + 1; applyFragmentState drops that index.
 		applyFragmentState(position, captionsVisible, false);
 		applyFragmentState(position + 1, captionsVisible, false);
 	}
 
 	@Override
-	public final void a(int position) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 		photoPager.activeView = null;
 		applyFragmentState(position, captionsVisible, false);
 	}
@@ -551,7 +552,7 @@ public class Gallery119329_Content extends MivorioActivity implements ViewPager.
 						}
 					}
 				};
-				new android.support.v7.app.c.a(this).b(message).a(okClick).b(okClick).a().show();
+				new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, okClick).setNegativeButton(android.R.string.cancel, okClick).create().show();
 			} else {
 				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
 			}

@@ -1,6 +1,6 @@
 package com.mivorio.dev677622.app722177;
 
-public final class PlaybackStates {
+public final class AudioPlayback {
 
   /**
    * Ordinals follow declaration order: Stopped is 0 and Paused is 3.

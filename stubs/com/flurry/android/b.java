@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the analytics library's session listener, which no registry serves. Its name is
+ * the one that the app's code calls.
+ */
+package com.flurry.android;
+
+/** Told when a session starts. */
+public interface b {
+  void a();
+}
