@@ -72,8 +72,8 @@ public class ImageLoader {
       synchronized (this) {
         // Drains the queue front to back. A live cache entry is served without decoding; anything
         // else is read from assets.
-        while (pendingRequests.size() > 0) {
-          final LoadRequest request = pendingRequests.remove(0);
+        while (true) {
+          final LoadRequest request = nextRequest();
           if (request == null) {
             break;
           }
@@ -151,6 +151,21 @@ public class ImageLoader {
   }
 
   private Thread thread = new Thread(this.loader);
+  private boolean running = false;
+
+  /**
+   * Takes the next request, or marks the loader stopped when none is left. Both happen under the
+   * lock that load() adds with, so a request is never left behind by a stopping thread.
+   */
+  private LoadRequest nextRequest() {
+    synchronized (pendingRequests) {
+      if (pendingRequests.isEmpty()) {
+        running = false;
+        return null;
+      }
+      return pendingRequests.remove(0);
+    }
+  }
 
   /**
    * Returns a drawable at once on a live cache hit. Otherwise it queues the request, returns null
@@ -165,14 +180,17 @@ public class ImageLoader {
     }
 
     final LoadRequest request = new LoadRequest(url, onLoaded);
-    pendingRequests.add(request);
+    synchronized (pendingRequests) {
+      pendingRequests.add(request);
 
-    // start loading
-    if (thread.getState() == Thread.State.NEW) {
-      thread.start();
-    } else if (thread.getState() == Thread.State.TERMINATED) {
-      thread = new Thread(this.loader);
-      thread.start();
+      // start loading
+      if (!running) {
+        running = true;
+        if (thread.getState() != Thread.State.NEW) {
+          thread = new Thread(this.loader);
+        }
+        thread.start();
+      }
     }
 
     return null;
