@@ -18,9 +18,9 @@ final class WallpaperCompat {
     return isChooserSupported();
   }
 
-  /** The system's wallpaper picker, which from Android 2.1 also offers live wallpapers. */
+  /** The system's own wallpaper picker, which crops and sets images from Android 4.4 on. */
   static boolean hasSystemPicker() {
-    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1;
+    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
   }
 
   static void openSystemPicker(Activity activity) {
