@@ -26,6 +26,8 @@ public abstract class MivorioActivity extends AppCompatActivity {
   /** Sets the content view; runs in onCreate, before the subclasses look up their views. */
   protected abstract void inflateLayout();
 
+  /** Public, as the ContextThemeWrapper method that it overrides. */
+  @Override
   public int getThemeResId() {
     return R.style.DetailOverrides_UnpinnedNoImage;
   }

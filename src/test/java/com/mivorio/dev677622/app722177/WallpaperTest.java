@@ -74,12 +74,9 @@ public class WallpaperTest {
     WallpaperManagerShadow.full = false;
   }
 
-  private static View secondThumbnail(Gallery119329 index) {
-    return index.recyclerView.findViewHolderForAdapterPosition(1).itemView;
-  }
-
   private static void setFromIndex(Gallery119329 index) {
-    index.onContextItemSelected(ShareTest.longPressItem(index, secondThumbnail(index), 1));
+    final View second = index.recyclerView.findViewHolderForAdapterPosition(1).itemView;
+    index.onContextItemSelected(ShareTest.longPressItem(index, second, 1));
   }
 
   /** The copy of the asset that the app inserted into MediaStore first. */
