@@ -13,7 +13,7 @@ final class AdLoader {
   /** The interstitial that ActivityLauncher hands actions to. */
   static InterstitialHelperBase interstitial = new Interstitial(InterstitialState.ON_SHOWN_OR_FINISHED);
 
-  static final class Interstitial extends InterstitialHelperBase {
+  static class Interstitial extends InterstitialHelperBase {
     private final int state;
 
     Interstitial(int state) {

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,28 +15,12 @@ import org.robolectric.RobolectricTestRunner;
 public class AdsTest {
   private final InterstitialHelperBase appInterstitial = AdLoader.interstitial;
 
-  /** An interstitial whose ad network has an ad ready. */
-  static final class ReadyInterstitial extends InterstitialHelperBase {
-    final int state;
+  /** The app's interstitial with an ad network that has an ad ready. */
+  static final class ReadyInterstitial extends AdLoader.Interstitial {
     int adRequests;
 
     ReadyInterstitial(int state) {
-      this.state = state;
-    }
-
-    @Override
-    protected boolean isEnabled() {
-      return true;
-    }
-
-    @Override
-    protected int getAudioState() {
-      return state;
-    }
-
-    @Override
-    protected boolean canShowFor(Activity activity) {
-      return true;
+      super(state);
     }
 
     @Override
