@@ -337,7 +337,11 @@ public class Gallery119329
                         wallpaperPending = true;
                         InputStream inputStream = getResources().getAssets().open(photoPath);
                         WallpaperManager wm = WallpaperManager.getInstance(this);
-                        wm.setStream(inputStream);
+                        try {
+                            wm.setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                         String msgSuccess = getString(R.string.Gallery119329_activity_title);
                     } catch (IOException e) {
                         // Wallpaper is not successfully set
@@ -376,6 +380,9 @@ public class Gallery119329
                             cv.put(MediaStore.Images.Media.DATA, filePath);
                             wallpaperUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv);
                         }
+                        if (cur != null) {
+                            cur.close();
+                        }
                         if (wallpaperUri != null) {
                             Intent intent2 = new Intent(Intent.ACTION_ATTACH_DATA);
                             intent2.setDataAndType(wallpaperUri, "image/*");
@@ -397,7 +404,11 @@ public class Gallery119329
                                                 wallpaperPending = true;
                                                 InputStream inputStream2 = getResources().getAssets().open(photoPath);
                                                 WallpaperManager wm2 = WallpaperManager.getInstance(this);
-                                                wm2.setStream(inputStream2);
+                                                try {
+                                                    wm2.setStream(inputStream2);
+                                                } finally {
+                                                    inputStream2.close();
+                                                }
                                                 String msgSuccess2 = getString(R.string.Gallery119329_activity_title);
                                             } catch (IOException e2) {
                                                 // Wallpaper is not successfully set
@@ -530,14 +541,14 @@ public class Gallery119329
         int photoArrayRes = R.array.Gallery119329_photo_files;
         String photoPath = "";
         String[] photoFiles = getResources().getStringArray(photoArrayRes);
-        if (photoFiles[position] != "") {
+        if (!"".equals(photoFiles[position])) {
             photoPath = "Gallery119329/gallery_722177_677622_119329/" + photoFiles[position];
         }
         return photoPath;
     }
 
     // Copy a photo from the app's assets to the device's public pictures folder
-    // Returns the URL to the file, or null on error
+    // Returns the URL to the file, or null when there is no photo; a failed copy is deleted
     private Uri copyPhotoToStorage(int pos, boolean isWallpaper) {
         String photoPath = getPhotoPath(pos);
         if (photoPath != "") {
@@ -610,8 +621,10 @@ public class Gallery119329
                         sendBroadcast(new Intent(
                                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, urlDestFile));
                     } catch (IOException e) {
-                        // IOException error occurred while copying file to public SD card
+                        // IOException error occurred while copying file to public SD card; the
+                        // partial copy is removed so that it is not offered as a wallpaper.
                         e.printStackTrace();
+                        destFile.delete();
                     }
                 }
                 return urlDestFile;

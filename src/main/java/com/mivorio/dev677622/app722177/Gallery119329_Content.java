@@ -191,6 +191,8 @@ public class Gallery119329_Content extends MivorioActivity implements ViewPager.
 						sendBroadcast(i);
 					} catch (IOException e) {
 						e.printStackTrace();
+						// The partial copy is removed so that it is not offered as a wallpaper.
+						photoFile.delete();
 					}
 				}
 				return photoUri;
@@ -412,7 +414,7 @@ public class Gallery119329_Content extends MivorioActivity implements ViewPager.
 	private String getPhotoAssetPath(int position) {
 		String[] photoList = getResources().getStringArray(R.array.Gallery119329_photo_files);
 		String photoUrl = "";
-		if (position >= 0 && position < photoList.length && photoList[position] != "") {
+		if (position >= 0 && position < photoList.length && !"".equals(photoList[position])) {
 			photoUrl = "Gallery119329/gallery_722177_677622_119329/" + photoList[position];
 		}
 		return photoUrl;
@@ -472,6 +474,9 @@ public class Gallery119329_Content extends MivorioActivity implements ViewPager.
 								wallpaperUri = null;
 							}
 						}
+						if (cursor != null) {
+							cursor.close();
+						}
 						if (wallpaperUri != null) {
 							Intent intent = new Intent("android.intent.action.ATTACH_DATA");
 	    	        		intent.setDataAndType(wallpaperUri, "image/*");
@@ -496,7 +501,11 @@ public class Gallery119329_Content extends MivorioActivity implements ViewPager.
 	    										wallpaperPending = true;
 	    										wallpaper = getResources().getAssets().open(wallpaperTitle);
 	    										WallpaperManager wm = WallpaperManager.getInstance(this);
-	    										wm.setStream(wallpaper);
+	    										try {
+	    											wm.setStream(wallpaper);
+	    										} finally {
+	    											wallpaper.close();
+	    										}
 	    										getString(R.string.Gallery119329_activity_title);
 	    									} catch (IOException ex2) {
 	    										wallpaperPending = false;
@@ -520,7 +529,11 @@ public class Gallery119329_Content extends MivorioActivity implements ViewPager.
 							wallpaperPending = true;
 							wallpaper = getResources().getAssets().open(photoUrl);
 							WallpaperManager wm = WallpaperManager.getInstance(this);
-							wm.setStream(wallpaper);
+							try {
+								wm.setStream(wallpaper);
+							} finally {
+								wallpaper.close();
+							}
 							getString(R.string.Gallery119329_activity_title);
 						} catch (IOException ex) {
 							wallpaperPending = false;

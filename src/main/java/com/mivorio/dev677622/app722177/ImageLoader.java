@@ -39,17 +39,17 @@ public class ImageLoader {
     }
 
     @Override
-    public Bitmap get(String url) {
+    public synchronized Bitmap get(String url) {
       return bitmaps.get(url).get();
     }
 
     @Override
-    public void put(String url, Bitmap bitmap) {
+    public synchronized void put(String url, Bitmap bitmap) {
       bitmaps.put(url, new SoftReference<Bitmap>(bitmap));
     }
 
     @Override
-    public boolean contains(String url) {
+    public synchronized boolean contains(String url) {
       return bitmaps.containsKey(url);
     }
   }

@@ -141,6 +141,10 @@ public class WallpaperTest {
       public int getInt(int column) {
         return 7;
       }
+
+      @Override
+      public void close() {
+      }
     });
     shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);
     assertCopied(viewer, new File(copy.getParent(), "wallpaper1.jpg"), "blue.jpg");
