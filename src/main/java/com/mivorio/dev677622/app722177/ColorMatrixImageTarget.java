@@ -37,7 +37,7 @@ public class ColorMatrixImageTarget extends GlideDrawableImageViewTarget {
   }
 
   private void setDrawable(GlideDrawable drawable) {
-    ((ImageView)this.view).setImageDrawable(drawable);
+    this.view.setImageDrawable(drawable);
   }
 
   @Override
@@ -53,13 +53,13 @@ public class ColorMatrixImageTarget extends GlideDrawableImageViewTarget {
   public void showResource(GlideDrawable resource,
       GlideAnimation<? super GlideDrawable> animation) {
     if (!resource.isAnimated()) {
-      final float viewAspect = (float) ((ImageView)this.view).getWidth() / ((ImageView)this.view).getHeight();
+      final float viewAspect = (float) this.view.getWidth() / this.view.getHeight();
       final float drawableAspect = (float) resource.getIntrinsicWidth() / resource.getIntrinsicHeight();
       // Both view and image within 5% of square, e.g. 100x104 and 50x52, cause the resource to be
       // wrapped with the view width.
       if (Math.abs(viewAspect - 1f) <= 0.05f &&
           Math.abs(drawableAspect - 1f) <= 0.05f) {
-        resource = new SquaringDrawable(resource, ((ImageView) view).getWidth());
+        resource = new SquaringDrawable(resource, view.getWidth());
       }
     }
 
@@ -115,6 +115,6 @@ public class ColorMatrixImageTarget extends GlideDrawableImageViewTarget {
       drawable.setColorFilter(filter);
     }
 
-    ((ImageView)view).setImageDrawable(drawable);
+    view.setImageDrawable(drawable);
   }
 }

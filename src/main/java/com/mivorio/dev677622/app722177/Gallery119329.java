@@ -222,7 +222,7 @@ public class Gallery119329
 
         loadSettings();
 
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             // Determine the thumbnail sizes
             Display display = ((WindowManager)getSystemService(MivorioActivity.WINDOW_SERVICE)).getDefaultDisplay();
@@ -265,7 +265,7 @@ public class Gallery119329
         }
 
         // Show ad
-        AdLoader.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.showBanner(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -491,7 +491,7 @@ public class Gallery119329
                     v.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView)v.findViewById(R.id.thumbnail);
+                thumbnail = v.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Tiles are square, thumbnailSize on each side, so columnCount of them span
                     // the display width.

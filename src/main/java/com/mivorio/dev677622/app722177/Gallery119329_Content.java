@@ -304,7 +304,7 @@ public class Gallery119329_Content extends MivorioActivity implements ViewPager.
 		photoAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
 
-		photoPager = (PhotoViewPager)findViewById(R.id.pager);
+		photoPager = findViewById(R.id.pager);
 		// 16dp in pixels, e.g. 32 px at density 2.0.
 		int margin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
 		photoPager.setPageMargin(margin);
@@ -323,7 +323,7 @@ public class Gallery119329_Content extends MivorioActivity implements ViewPager.
 			}
 		}
 
-		AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+		AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 	}
 
 

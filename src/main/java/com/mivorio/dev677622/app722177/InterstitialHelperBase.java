@@ -17,7 +17,7 @@ public abstract class InterstitialHelperBase {
 					case Paused:
 						{
 							if (audioPaused) {
-								InterstitialHelperBase.currentAudio = (AudioItem)intent.getParcelableExtra("");
+								InterstitialHelperBase.currentAudio = intent.getParcelableExtra("");
 								audioPaused = false;
 							}
 						}

@@ -41,11 +41,11 @@ public class PhotoViewerFragment extends Fragment {
     final Bundle args = getArguments();
     final View view = inflater.inflate(R.layout.photo_viewer_fragment, container, false);
     ((TextView) view.findViewById(R.id.photo_title)).setText(args.getString(ARG_TITLE));
-    captionView = (TextView) view.findViewById(R.id.photo_caption);
+    captionView = view.findViewById(R.id.photo_caption);
     captionView.setText(args.getString(ARG_CAPTION));
     captionView.setVisibility(args.getBoolean(ARG_CAPTIONS_VISIBLE) ? View.VISIBLE : View.GONE);
 
-    final ImageView photoView = (ImageView) view.findViewById(R.id.photo);
+    final ImageView photoView = view.findViewById(R.id.photo);
     // A long press on the photo opens the screen's menu of photo actions.
     getActivity().registerForContextMenu(photoView);
     if (loader == null) {
