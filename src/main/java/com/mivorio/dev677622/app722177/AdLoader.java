@@ -26,7 +26,7 @@ final class AdLoader {
     }
 
     @Override
-    protected int getAudioState() {
+    protected int getInterstitialState() {
       return state;
     }
 

@@ -137,7 +137,7 @@ public class Gallery119329
                                 // sees the explanation, try again to request the permission.
                                 final String msgRequestExplain =
                                         getString(R.string.file_save_permission_request);
-                                DialogInterface.OnClickListener doNothing = new DialogInterface.OnClickListener() {
+                                DialogInterface.OnClickListener rationaleListener = new DialogInterface.OnClickListener() {
                                     @Override
                                     public final void onClick(DialogInterface dialog, int which) {
                                         // Only the positive button requests the permission again.
@@ -155,8 +155,8 @@ public class Gallery119329
                                 // We want to explain why we need to access the SD card.
                                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                                 builder.setMessage(msgRequestExplain)
-                                        .setPositiveButton(android.R.string.ok, doNothing)
-                                        .setNegativeButton(android.R.string.cancel, doNothing);
+                                        .setPositiveButton(android.R.string.ok, rationaleListener)
+                                        .setNegativeButton(android.R.string.cancel, rationaleListener);
                                 builder.create().show();
                             } else {
                                 // No explanation needed, we can request the permission.
@@ -372,9 +372,9 @@ public class Gallery119329
                         // the file was written.
                         if (cur != null && cur.moveToFirst()) {
                             int col = cur.getColumnIndex(MediaStore.Images.Media._ID);
-                            int id2 = cur.getInt(col);
+                            int imageId = cur.getInt(col);
                             wallpaperUri = Uri.withAppendedPath(
-                                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id2));
+                                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
                         } else if (file.exists()) {
                             ContentValues cv = new ContentValues();
                             cv.put(MediaStore.Images.Media.DATA, filePath);
@@ -384,10 +384,10 @@ public class Gallery119329
                             cur.close();
                         }
                         if (wallpaperUri != null) {
-                            Intent intent2 = new Intent(Intent.ACTION_ATTACH_DATA);
-                            intent2.setDataAndType(wallpaperUri, "image/*");
-                            intent2.putExtra("mimeType", "image/*");
-                            Intent showChooser = Intent.createChooser(intent2, getString(R.string.set_as_chooser_title));
+                            Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
+                            intent.setDataAndType(wallpaperUri, "image/*");
+                            intent.putExtra("mimeType", "image/*");
+                            Intent showChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                             // The chooser is started as a new task.
                             showChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             String msgSuccess = getString(R.string.Gallery119329_activity_title);
@@ -402,12 +402,12 @@ public class Gallery119329
                                         if (photoPath != "") {
                                             try {
                                                 wallpaperPending = true;
-                                                InputStream inputStream2 = getResources().getAssets().open(photoPath);
-                                                WallpaperManager wm2 = WallpaperManager.getInstance(this);
+                                                InputStream inputStream = getResources().getAssets().open(photoPath);
+                                                WallpaperManager wm = WallpaperManager.getInstance(this);
                                                 try {
-                                                    wm2.setStream(inputStream2);
+                                                    wm.setStream(inputStream);
                                                 } finally {
-                                                    inputStream2.close();
+                                                    inputStream.close();
                                                 }
                                                 String msgSuccess2 = getString(R.string.Gallery119329_activity_title);
                                             } catch (IOException e2) {
@@ -655,11 +655,11 @@ public class Gallery119329
         unique = fileName + fileExt;
         file = new File(folderUrl, unique);
 
-        int musicCount = 0;
+        int copyCount = 0;
         while (file.exists()) {
             // Determine a unique suffix for the file
-            musicCount ++;
-            unique = fileName + musicCount + fileExt;
+            copyCount ++;
+            unique = fileName + copyCount + fileExt;
             file = new File(folderUrl, unique);
         }
         return "file://" + folderUrl + File.separator + unique;

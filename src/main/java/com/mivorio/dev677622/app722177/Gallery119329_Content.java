@@ -75,7 +75,7 @@ public class Gallery119329_Content extends MivorioActivity implements ViewPager.
 	}
 
 
-	private static AdManager sharedHelper = new AdManager();
+	private static AdManager adManager = new AdManager();
 
 	@Override
 	protected final boolean showsAdBanner() {
@@ -84,7 +84,7 @@ public class Gallery119329_Content extends MivorioActivity implements ViewPager.
 
 	@Override
 	protected final boolean shouldShowAd() {
-		return sharedHelper.shouldShow(this, "none");
+		return adManager.shouldShow(this, "none");
 	}
 
 
@@ -295,7 +295,7 @@ public class Gallery119329_Content extends MivorioActivity implements ViewPager.
 
 		// Must be assigned before setAdapter, because getItem passes this loader to every fragment
 		// it creates.
-		adManager = ImageLoader.create(this);
+		imageLoader = ImageLoader.create(this);
 
 		IntentFilter wallpaperUpdateFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Unregistered in onDestroy; the two calls must stay paired.
@@ -392,7 +392,7 @@ public class Gallery119329_Content extends MivorioActivity implements ViewPager.
             		// least as many entries as photo_files, which alone sets getCount.
             		String photoUrl = "Gallery119329/gallery_722177_677622_119329/" + photoList[position];
 
-            		fragment = PhotoViewerFragment.newInstance(photoUrl, titleList[position], captionList[position], captionsVisible, adManager);
+            		fragment = PhotoViewerFragment.newInstance(photoUrl, titleList[position], captionList[position], captionsVisible, imageLoader);
             	}
             }
             return fragment;
@@ -491,15 +491,14 @@ public class Gallery119329_Content extends MivorioActivity implements ViewPager.
 	    							WallpaperCompat.showAlternative(this);
 	    						} else {
 	    							try {
-	    								String wallpaperTitle = photoUrl;
-	    								if (wallpaperTitle != "") {
+	    								if (photoUrl != "") {
 	    									try {
 	    										InputStream wallpaper;
 	    										// Set before setStream so the wallpaper-changed
 	    										// broadcast that follows finds it and shows the
 	    										// success toast. It is reset on failure.
 	    										wallpaperPending = true;
-	    										wallpaper = getResources().getAssets().open(wallpaperTitle);
+	    										wallpaper = getResources().getAssets().open(photoUrl);
 	    										WallpaperManager wm = WallpaperManager.getInstance(this);
 	    										try {
 	    											wm.setStream(wallpaper);
@@ -756,5 +755,5 @@ public class Gallery119329_Content extends MivorioActivity implements ViewPager.
 		super.onBackPressed();
 	}
 
-	private ImageLoader adManager = null;	
+	private ImageLoader imageLoader = null;	
 }

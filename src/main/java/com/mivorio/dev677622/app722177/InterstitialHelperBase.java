@@ -34,7 +34,7 @@ public abstract class InterstitialHelperBase {
 	boolean enabled = true;
 		
 	protected abstract boolean isEnabled();
-	protected abstract int getAudioState();
+	protected abstract int getInterstitialState();
 	protected abstract boolean canShowFor(Activity activity);
 	protected abstract boolean isAdReady();
 	protected abstract void loadAd();
@@ -57,14 +57,14 @@ public abstract class InterstitialHelperBase {
 	protected final void onAdFinished() {
 		// Runs the action on finish only for ON_SHOWN_OR_FINISHED. Combined with onAdShown, that
 		// state runs it at whichever event comes first.
-		if (getAudioState() == InterstitialState.ON_SHOWN_OR_FINISHED) {
+		if (getInterstitialState() == InterstitialState.ON_SHOWN_OR_FINISHED) {
 			runPendingAction();
 		} 
 		AdLoader.onInterstitialComplete();
 	}
 	
 	protected final void onAdShown() {
-		if (getAudioState() == InterstitialState.ON_SHOWN || getAudioState() == InterstitialState.ON_SHOWN_OR_FINISHED) {
+		if (getInterstitialState() == InterstitialState.ON_SHOWN || getInterstitialState() == InterstitialState.ON_SHOWN_OR_FINISHED) {
 			runPendingAction();
 		}			
 		AdLoader.onInterstitialComplete();			
@@ -76,13 +76,13 @@ public abstract class InterstitialHelperBase {
 	 */
 	public final boolean showInterstitial(Runnable action) {
 		pendingAction = action;
-		if (getAudioState() == InterstitialState.BEFORE_AD) {
+		if (getInterstitialState() == InterstitialState.BEFORE_AD) {
 			runPendingAction();
 			AdLoader.onInterstitialComplete();
 		}
 		boolean adReady = isAdReady();		
 		// An action already run for BEFORE_AD was cleared, so it is not run a second time here.
-		if (!adReady || getAudioState() == InterstitialState.AFTER_REQUEST) { 
+		if (!adReady || getInterstitialState() == InterstitialState.AFTER_REQUEST) { 
 			runPendingAction();
 			AdLoader.onInterstitialComplete();
 		}
