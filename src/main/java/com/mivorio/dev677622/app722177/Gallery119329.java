@@ -330,7 +330,7 @@ public class Gallery119329
             // This path sets the wallpaper straight from the asset stream. wallpaperPending is
             // raised before setStream so that the ACTION_WALLPAPER_CHANGED broadcast produces the
             // success toast, and it is lowered on failure so no toast follows.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.isLegacyWallpaperSupported()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.isLegacyWallpaperSupported()) {
                 String photoPath = getPhotoPath(id);
                 if (photoPath != "") {
                     try {
@@ -582,7 +582,7 @@ public class Gallery119329
                 File path;
                 // getExternalStoragePublicDirectory exists from API 8 on. Earlier versions build
                 // the same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     // Get the Pictures folder on the external storage
                     path = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Assassin's Creed Wallpaper");

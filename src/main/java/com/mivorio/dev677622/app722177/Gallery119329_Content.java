@@ -157,7 +157,7 @@ public class Gallery119329_Content extends MivorioActivity implements ViewPager.
 				File destFolder;
 				// getExternalStoragePublicDirectory exists only from API 8, so older devices build
 				// the same path by hand.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					destFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Assassin's Creed Wallpaper");
 				} else {
 					destFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Assassin's Creed Wallpaper");
@@ -450,7 +450,7 @@ public class Gallery119329_Content extends MivorioActivity implements ViewPager.
 			// Chooser path: export a copy, find or create its MediaStore row, then offer the
 			// system "attach data" chooser. If no activity takes it, fall back to the alternative,
 			// or else set the asset directly.
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.isChooserSupported()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.isChooserSupported()) {
 				if (wallpaperEnabled) {
 					String photoUrl = getPhotoAssetPath(position);
 					if (photoUrl != "") {
@@ -478,7 +478,7 @@ public class Gallery119329_Content extends MivorioActivity implements ViewPager.
 							cursor.close();
 						}
 						if (wallpaperUri != null) {
-							Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+							Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 	    	        		intent.setDataAndType(wallpaperUri, "image/*");
 	    	        		intent.putExtra("mimeType", "image/*");
 	    	        		Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));

@@ -24,7 +24,7 @@ public class MaxTextureSizeLinearLayout extends LinearLayout {
 
 	    // Only a hardware-accelerated canvas reports GPU texture limits, and those calls need API
 	    // 14.
-	    if (Build.VERSION.SDK_INT >= 14) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 	        if (canvas.isHardwareAccelerated ()) {
 	            TextureLimits.maxWidth = canvas.getMaximumBitmapWidth ();
 	            TextureLimits.maxHeight = canvas
