@@ -176,21 +176,18 @@ public class Gallery119329
                 case 3:
                     if (canShare) {
                         // Share the image with other applications
-                        Intent shareIntent = null;
-                        if (canShare) {
-                            shareIntent = new Intent(Intent.ACTION_SEND);
-                            shareIntent.setType("image/jpeg");
-                            String photoPath = getPhotoPath(abs_position);
-                            if (photoPath != "") {
-                                // The content URI path is the asset path from getPhotoPath, under
-                                // the app's own provider authority. An empty path leaves
-                                // shareIntent null, so nothing is started.
-                                Uri photoUri = Uri.parse("content://com.mivorio.dev677622.app722177.provider.FileAssetProvider/" + photoPath);
-                                shareIntent.putExtra(Intent.EXTRA_STREAM, photoUri);
-                                shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
-                            } else {
-                                shareIntent = null;
-                            }
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                        shareIntent.setType("image/jpeg");
+                        String photoPath = getPhotoPath(abs_position);
+                        if (photoPath != "") {
+                            // The content URI path is the asset path from getPhotoPath, under
+                            // the app's own provider authority. An empty path leaves
+                            // shareIntent null, so nothing is started.
+                            Uri photoUri = Uri.parse("content://com.mivorio.dev677622.app722177.provider.FileAssetProvider/" + photoPath);
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, photoUri);
+                            shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
+                        } else {
+                            shareIntent = null;
                         }
                         if (shareIntent != null) {
                             startActivity(shareIntent);
@@ -475,8 +472,7 @@ public class Gallery119329
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-            PhotoViewHolder viewHolder = new PhotoViewHolder(view);
-            return viewHolder;
+            return new PhotoViewHolder(view);
         }
 
         public final class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {

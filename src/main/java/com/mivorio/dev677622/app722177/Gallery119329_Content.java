@@ -59,8 +59,7 @@ public class Gallery119329_Content extends MivorioActivity implements ViewPager.
 
 	@Override
 	public final String[] getActivityClasses() {
-		String[] classes = getResources().getStringArray(R.array.activity_000_classes);
-		return classes;
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 
@@ -401,8 +400,7 @@ public class Gallery119329_Content extends MivorioActivity implements ViewPager.
 
         @Override
         public final int getCount() {
-        	int count = getResources().getStringArray(R.array.Gallery119329_photo_files).length;
-            return count;
+            return getResources().getStringArray(R.array.Gallery119329_photo_files).length;
         }
     }
 
@@ -427,16 +425,13 @@ public class Gallery119329_Content extends MivorioActivity implements ViewPager.
 	private Intent createShareIntent(int position) {
 		Intent shareIntent = null;
 		if (shareEnabled) {
-			shareIntent = null;
-			if (shareEnabled) {
-				shareIntent = new Intent(Intent.ACTION_SEND);
-				shareIntent.setType("image/jpeg");
-				String photoUrl = getPhotoAssetPath(position);
-				if (photoUrl != "") {
-					shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev677622.app722177.provider.FileAssetProvider/" + photoUrl));
-				} else {
-					shareIntent = null;
-				}
+			shareIntent = new Intent(Intent.ACTION_SEND);
+			shareIntent.setType("image/jpeg");
+			String photoUrl = getPhotoAssetPath(position);
+			if (photoUrl != "") {
+				shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev677622.app722177.provider.FileAssetProvider/" + photoUrl));
+			} else {
+				shareIntent = null;
 			}
 			if (shareIntent != null) {
 				shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
@@ -458,8 +453,7 @@ public class Gallery119329_Content extends MivorioActivity implements ViewPager.
 						File photoFile = new File(wallpaperUri.getPath());
 
 						String photoPath = photoFile.getAbsolutePath();
-						Uri gridImagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-						Cursor cursor = getContentResolver().query(gridImagesUri, new String[] {BaseColumns._ID}, MediaStore.Images.Media.DATA + "=? ", new String[] {photoPath}, null);
+						Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {BaseColumns._ID}, MediaStore.Images.Media.DATA + "=? ", new String[] {photoPath}, null);
 						// Reuses an existing MediaStore row for the same path, so repeated sets do
 						// not add duplicate rows.
 						if (cursor != null && cursor.moveToFirst()) {
@@ -593,10 +587,7 @@ public class Gallery119329_Content extends MivorioActivity implements ViewPager.
 			MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
 			if (item != null) {
 				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				if(item != null) {
-					item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					item.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				item.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 		return super.onCreateOptionsMenu(menu);
