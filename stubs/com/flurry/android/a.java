@@ -1,7 +1,7 @@
 /*
- * Stand-in for the analytics library, which no registry serves: it keeps the session, its
- * properties and its events in memory and logs them, instead of sending them to a server. Its
- * names are the ones that the app's code calls.
+ * Stand-in for the analytics library and its service: it keeps the session, its properties and
+ * its events in memory and logs them, instead of sending them to a server. Its names are the ones
+ * that the app's code calls.
  */
 package com.flurry.android;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the analytics library's session listener, which no registry serves. Its name is
- * the one that the app's code calls.
+ * Stand-in for the analytics library's session listener. Its name is the one that the app's
+ * code calls.
  */
 package com.flurry.android;
 
